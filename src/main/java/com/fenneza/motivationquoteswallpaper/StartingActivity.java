@@ -41,6 +41,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -241,7 +243,7 @@ public class StartingActivity extends Activity implements OnClickListener{
 		// generated app icons.
 		if(v == menuIcon)
 		{
-			drawerLayout.l(drawerFrame);
+			drawerLayout.openDrawer(drawerFrame);
 		}
 		else if(v == downloadIcon)
 		{
@@ -402,7 +404,7 @@ public class StartingActivity extends Activity implements OnClickListener{
 		letterText = (TextView)findViewById(R.id.valentine_letter_text);
 		valentineLetterIcon = (ImageView)findViewById(R.id.valentine_letter_icon);
 		
-		drawerLayout.c(new DrawerLayout.DrawerListener() {
+		drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
@@ -679,13 +681,13 @@ public class StartingActivity extends Activity implements OnClickListener{
 		assetName = "array2.json";
 
 		// Each logo URL is the decrypted asset text followed by the logo path the server returned.
-		c.e.a.H logoRequest = c.e.a.y.a(getApplicationContext()).a(decrypt(readAsset(getApplicationContext()))+logoUrls[0]);
-		logoRequest.a(R.drawable.loader);
-		logoRequest.a(gifIcon, new LogoLoadListener(this));
+		RequestCreator logoRequest = Picasso.with(getApplicationContext()).load(decrypt(readAsset(getApplicationContext()))+logoUrls[0]);
+		logoRequest.placeholder(R.drawable.loader);
+		logoRequest.into(gifIcon, new LogoLoadListener(this));
 
-		c.e.a.H logoRequest2 = c.e.a.y.a(getApplicationContext()).a(decrypt(readAsset(getApplicationContext()))+logoUrls[1]);
-		logoRequest2.a(R.drawable.loader);
-		logoRequest2.a(valentineLetterIcon, new LogoLoadListener2(this));
+		RequestCreator logoRequest2 = Picasso.with(getApplicationContext()).load(decrypt(readAsset(getApplicationContext()))+logoUrls[1]);
+		logoRequest2.placeholder(R.drawable.loader);
+		logoRequest2.into(valentineLetterIcon, new LogoLoadListener2(this));
 		}
 		catch (Exception e)
 		{
@@ -773,7 +775,7 @@ public class StartingActivity extends Activity implements OnClickListener{
 	// closes the drawer, then opens the store page or the share chooser for the tapped menu entry
 	private void handleMenuClick(int position)
 	{
-		drawerLayout.a(drawerFrame);
+		drawerLayout.closeDrawer(drawerFrame);
 
 		switch(position)
 		{
@@ -990,7 +992,7 @@ public class StartingActivity extends Activity implements OnClickListener{
 	public static boolean hasPermissions(Activity context, String[] permissions) {
 		// Every permission must be granted; an empty array returns true.
 		for (String permission : permissions) {
-			if (b.b.a_2.a(context, permission)
+			if (ActivityCompat.checkSelfPermission(context, permission)
 					!= PackageManager.PERMISSION_GRANTED) {
 				return false;
 			}

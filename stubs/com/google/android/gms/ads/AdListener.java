@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: no ad service is reached.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}
