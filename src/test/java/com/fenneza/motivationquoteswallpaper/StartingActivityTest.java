@@ -54,7 +54,7 @@ public class StartingActivityTest {
 	// starts the app the way its launcher does
 	void launch() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		activity = (StartingActivity) Robolectric.buildActivity(StartingActivity.class, launch).setup().get();
+		activity = Robolectric.buildActivity(StartingActivity.class, launch).setup().get();
 	}
 
 	Intent next() {
