@@ -168,6 +168,8 @@ public class StartingActivityTest {
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
 		activity.onRequestPermissionsResult(0, PERMISSIONS, new int[] { 0, -1 });
 		assertNull(next());
+		activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+		assertNull(next());
 		activity.onRequestPermissionsResult(0, PERMISSIONS, new int[] { 0, 0 });
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 
