@@ -961,13 +961,13 @@ public class StartingActivity extends Activity implements OnClickListener{
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 										   int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// An interrupted request (empty results) or any entry equal to -1 (PERMISSION_DENIED) stops
-		// here without opening anything, so both storage permissions must be granted.
+		// An interrupted request (empty results) or any entry equal to PERMISSION_DENIED stops here
+		// without opening anything, so both storage permissions must be granted.
 		if (grantResults.length == 0) {
 			return;
 		}
 		for (int result : grantResults) {
-			if (result == -1) {
+			if (result == PackageManager.PERMISSION_DENIED) {
 				return;
 			}
 
