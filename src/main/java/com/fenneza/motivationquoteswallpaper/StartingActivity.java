@@ -117,18 +117,18 @@ public class StartingActivity extends Activity implements OnClickListener{
 	 * On any exception this prints the stack trace and returns an empty string rather than
 	 * throwing, so callers always get a non-null String.
 	 */
-	public String decrypt(String state) {
-		 String code ="";
+	public String decrypt(String encrypted) {
+		 String decrypted ="";
 		  String key = "YourSecKey";
 		  try {
-		   code = CryptoUtil.crypt(key,state);
+		   decrypted = CryptoUtil.crypt(key,encrypted);
 		  } 
 		  catch (Exception ex) 
 		  {
 		   ex.printStackTrace();
 		  }  
 
-		return code;
+		return decrypted;
 	}
 
 	@Override
