@@ -759,7 +759,7 @@ public class StartingActivity extends Activity implements OnClickListener{
 			final int pos = position;
 			
 			viewHolder.icon.setBackgroundResource(menuIconResIds[position]);
-			viewHolder.title.setText("" + menuTitles[position]);
+			viewHolder.title.setText(menuTitles[position]);
 			
 			childView.setOnClickListener(new OnClickListener() {
 				
