@@ -166,17 +166,17 @@ public class StartingActivityTest {
 		activity.startButton.performClick();
 		assertArrayEquals(PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
-		activity.onRequestPermissionsResult(0, PERMISSIONS, new int[] { 0, -1 });
+		activity.onRequestPermissionsResult(0, PERMISSIONS, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });
 		assertNull(next());
 		activity.onRequestPermissionsResult(0, new String[0], new int[0]);
 		assertNull(next());
-		activity.onRequestPermissionsResult(0, PERMISSIONS, new int[] { 0, 0 });
+		activity.onRequestPermissionsResult(0, PERMISSIONS, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 
 		launch();
 		activity.downloadIcon.performClick();
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
-		activity.onRequestPermissionsResult(0, PERMISSIONS, new int[] { 0, 0 });
+		activity.onRequestPermissionsResult(0, PERMISSIONS, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
 		assertEquals(DownloadGrid.class.getName(), next().getComponent().getClassName());
 	}
 
